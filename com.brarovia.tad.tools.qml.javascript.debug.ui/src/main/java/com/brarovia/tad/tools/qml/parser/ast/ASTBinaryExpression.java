@@ -1,0 +1,4 @@
+package com.brarovia.tad.tools.qml.parser.ast;
+
+public class ASTBinaryExpression extends ASTExpression {
+}
