@@ -152,7 +152,7 @@ public class QMLDebuggerTextHover implements IQMLEditorHover {
         // otherwise nothing is looked up.
         IAdaptable adaptable = DebugUITools.getDebugContext();
         if (adaptable != null) {
-            return (IJavaScriptStackFrame) adaptable.getAdapter(IJavaScriptStackFrame.class);
+            return adaptable.getAdapter(IJavaScriptStackFrame.class);
         }
         return null;
     }
