@@ -25,7 +25,7 @@ public class QmlJsDebugPreferencePage extends FieldEditorPreferencePage implemen
     public final static String PAGE_ID = "com.brarovia.tad.tools.qml.javascript.debug.internal.ui.debug.pref.page";
     private BooleanFieldEditor enableDebugger;
     private BooleanFieldEditor blockDebugger;
-    private Composite panel3;
+    private Composite blockPanel;
     public QmlJsDebugPreferencePage() {
         super(FieldEditorPreferencePage.GRID);
         setDescription(Messages.jsqml_pref_page_desc);
@@ -54,34 +54,33 @@ public class QmlJsDebugPreferencePage extends FieldEditorPreferencePage implemen
         GridLayout layout = new GridLayout();
         panel.setLayout(layout);
 
-        Composite panel2 = new Composite(panel, SWT.NULL);
-        // panel3 must exist before the enable editor, because that editor's valueChanged override
-        // refreshes panel3.
-        panel3 = new Composite(panel, SWT.NULL);
+        Composite enablePanel = new Composite(panel, SWT.NULL);
+        // blockPanel must exist before the enable editor, whose valueChanged override refreshes it.
+        blockPanel = new Composite(panel, SWT.NULL);
         data = new GridData(SWT.FILL, SWT.FILL, true, false);
-        panel2.setLayoutData(data);
-        enableDebugger = new BooleanFieldEditor("com.brarovia.tad.tools.qml.javascript.debug.debug_enabled", Messages.enableDebugging, panel2) {
+        enablePanel.setLayoutData(data);
+        enableDebugger = new BooleanFieldEditor("com.brarovia.tad.tools.qml.javascript.debug.debug_enabled", Messages.enableDebugging, enablePanel) {
             @Override
             protected void valueChanged(boolean oldValue, boolean newValue) {
                 super.valueChanged(oldValue, newValue);
                 // Keeps the blocking checkbox in step as the user toggles debugging.
-                updateState(panel3);
+                updateState(blockPanel);
             }
         };
-        setupEditor(enableDebugger, panel2);
+        setupEditor(enableDebugger, enablePanel);
         data = new GridData(SWT.FILL, SWT.FILL, true, false);
-        panel3.setLayoutData(data);
-        blockDebugger = new BooleanFieldEditor("com.brarovia.tad.tools.qml.javascript.debug.debug_blocking", Messages.blockQmlJsDebugger, panel3);
-        setupEditor(blockDebugger, panel3);
+        blockPanel.setLayoutData(data);
+        blockDebugger = new BooleanFieldEditor("com.brarovia.tad.tools.qml.javascript.debug.debug_blocking", Messages.blockQmlJsDebugger, blockPanel);
+        setupEditor(blockDebugger, blockPanel);
         Composite  comp = createSubsection(panel, Messages.targetSettings);
         layout = new GridLayout();
         comp.setLayout(layout);
-        Composite panel4 = new Composite(comp, SWT.NULL);
+        Composite portPanel = new Composite(comp, SWT.NULL);
         data = new GridData(SWT.FILL, SWT.FILL, true, false);
-        panel4.setLayoutData(data);
-        addPortSection(panel4);
+        portPanel.setLayoutData(data);
+        addPortSection(portPanel);
         // Sets the blocking checkbox's first enablement from the loaded enable value.
-        updateState(panel3);
+        updateState(blockPanel);
         return panel;
     }
 
@@ -164,7 +163,7 @@ public class QmlJsDebugPreferencePage extends FieldEditorPreferencePage implemen
         super.performDefaults();
         // Restoring defaults may change the enable value, so the blocking checkbox's enablement is
         // evaluated again.
-        updateState(panel3);
+        updateState(blockPanel);
     }
 
 }
