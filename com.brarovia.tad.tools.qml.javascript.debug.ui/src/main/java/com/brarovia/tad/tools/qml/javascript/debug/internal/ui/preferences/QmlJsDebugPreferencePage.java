@@ -110,7 +110,7 @@ public class QmlJsDebugPreferencePage extends FieldEditorPreferencePage implemen
     }
 
     private void addPortSection(Composite composite) {
-        StringFieldEditor portEditor = new StringFieldEditor("com.brarovia.tad.tools.qml.javascript.debug.debug_port", Messages.defaultPort, 6, SWT.NULL, composite) {
+        StringFieldEditor portEditor = new StringFieldEditor("com.brarovia.tad.tools.qml.javascript.debug.debug_port", Messages.defaultPort, 6, StringFieldEditor.VALIDATE_ON_KEY_STROKE, composite) {
             private boolean valid;
             public boolean isValid() {return valid;}
             protected void refreshValidState() {
